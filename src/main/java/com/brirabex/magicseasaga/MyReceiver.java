@@ -110,10 +110,10 @@ public class MyReceiver extends BroadcastReceiver {
                 // Creating a channel that already exists is harmless, so calling this on every
                 // broadcast is fine.
                 String NOTIFICATION_CHANNEL_ID = createNotificationChannel(context);
-                // FLAG_ONE_SHOT lets the pending intent fire only once; request code 0 is shared
-                // by every notification here.
+                // FLAG_ONE_SHOT lets the pending intent fire only once; the request code is the
+                // notification id, so each showing notification has its own pending intent.
                 PendingIntent contentIntent = PendingIntent.getActivity(context,
-                        0, notificationIntent,
+                        index, notificationIntent,
                         PendingIntent.FLAG_ONE_SHOT);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder b = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);

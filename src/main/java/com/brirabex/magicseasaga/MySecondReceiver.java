@@ -65,10 +65,10 @@ public class MySecondReceiver extends BroadcastReceiver {
             if (notificationIntent != null) {
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 String NOTIFICATION_CHANNEL_ID = createNotificationChannel(context);
-                // FLAG_ONE_SHOT lets the pending intent fire only once; request code 0 matches
-                // MyReceiver, so the two share one pending intent.
+                // FLAG_ONE_SHOT lets the pending intent fire only once; request code 4 keeps it
+                // apart from MyReceiver's.
                 PendingIntent contentIntent = PendingIntent.getActivity(context,
-                        0, notificationIntent,
+                        index, notificationIntent,
                         PendingIntent.FLAG_ONE_SHOT);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder b = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);

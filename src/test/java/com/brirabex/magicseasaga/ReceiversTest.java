@@ -117,9 +117,17 @@ public class ReceiversTest {
     }
 
     @Test
-    public void tapOpensMainActivity() throws Exception {
-        for (Class<?> receiver : new Class<?>[] {MyReceiver.class, MySecondReceiver.class}) {
-            broadcast(receiver).getNotification().contentIntent.send();
+    public void eachShowingNotificationOpensMainActivityOnTap() throws Exception {
+        store(1, "Header 1", "Body 1", "Ticker 1");
+        store(2, "Header 2", "Body 2", "Ticker 2");
+        for (Class<?> receiver : new Class<?>[] {MyReceiver.class, MyReceiver.class, MySecondReceiver.class}) {
+            app.sendBroadcast(new Intent(app, receiver));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusBarNotification[] posted = manager.getActiveNotifications();
+        assertEquals(3, posted.length);
+        for (StatusBarNotification shown : posted) {
+            shown.getNotification().contentIntent.send();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
