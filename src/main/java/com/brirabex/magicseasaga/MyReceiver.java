@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
         String text;
         String smallText;
         SharedPreferences preferences;
-        preferences = context.getSharedPreferences("com.brirabex.magicseasaga", 0);
+        preferences = context.getSharedPreferences("com.brirabex.magicseasaga", Context.MODE_PRIVATE);
         // Slots are used in order 1, 2, 3: a header containing "@" marks a slot as already shown,
         // and the first unmarked one is taken.
         if (preferences.getString("com.brirabex.magicseasaga.header1", "t").contains("@")) {

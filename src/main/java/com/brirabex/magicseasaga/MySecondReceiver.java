@@ -50,7 +50,7 @@ public class MySecondReceiver extends BroadcastReceiver {
         String text;
         String smallText;
         SharedPreferences preferences;
-        preferences = context.getSharedPreferences("com.brirabex.magicseasaga", 0);
+        preferences = context.getSharedPreferences("com.brirabex.magicseasaga", Context.MODE_PRIVATE);
         // Unlike MyReceiver, slot 4 is never marked or validated, so a missing key shows "t", "tt"
         // and "ttt" as the notification text.
         header = preferences.getString("com.brirabex.magicseasaga.header4", "t");
