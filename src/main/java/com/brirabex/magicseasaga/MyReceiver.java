@@ -98,11 +98,9 @@ public class MyReceiver extends BroadcastReceiver {
             // The fallback reuses id 1, so it replaces whatever slot 1 notification is showing.
             index = 1;
         }
-        Context context1 = context.getApplicationContext();
-        Resources res = context1.getResources();
+        Resources res = context.getApplicationContext().getResources();
         // Looks up the icon by name in this package; a return of 0 means no such drawable.
         int icon = res.getIdentifier("app_icon", "drawable", "com.brirabex.magicseasaga");
-        Notification notification;
         Intent notificationIntent = new Intent(context, MainActivity.class);
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.O) {
             if (notificationIntent != null) {
@@ -128,10 +126,9 @@ public class MyReceiver extends BroadcastReceiver {
                         .setContentIntent(contentIntent)
                         .setContentInfo("");
                 if (nm != null) {
-                    notification = b.build();
                     // The id is the slot number, so reposting a slot replaces its earlier
                     // notification instead of adding another.
-                    nm.notify(index, notification);
+                    nm.notify(index, b.build());
                 }
             }
         } else {
@@ -158,8 +155,7 @@ public class MyReceiver extends BroadcastReceiver {
                 NotificationManager notificationManager = (NotificationManager)
                         context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
-                    notification = b.build();
-                    notificationManager.notify(index, notification);
+                    notificationManager.notify(index, b.build());
                 }
 
             }

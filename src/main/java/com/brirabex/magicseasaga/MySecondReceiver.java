@@ -56,10 +56,8 @@ public class MySecondReceiver extends BroadcastReceiver {
         header = preferences.getString("com.brirabex.magicseasaga.header4", "t");
         text = preferences.getString("com.brirabex.magicseasaga.text4", "tt");
         smallText = preferences.getString("com.brirabex.magicseasaga.smalltext4", "ttt");
-        Context context1 = context.getApplicationContext();
-        Resources res = context1.getResources();
+        Resources res = context.getApplicationContext().getResources();
         int icon = res.getIdentifier("app_icon", "drawable", "com.brirabex.magicseasaga");
-        Notification notification;
         Intent notificationIntent = new Intent(context, MainActivity.class);
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.O) {
             if (notificationIntent != null) {
@@ -83,8 +81,7 @@ public class MySecondReceiver extends BroadcastReceiver {
                         .setContentIntent(contentIntent)
                         .setContentInfo("");
                 if (nm != null) {
-                    notification = b.build();
-                    nm.notify(index, notification);
+                    nm.notify(index, b.build());
                 }
             }
         } else {
@@ -109,8 +106,7 @@ public class MySecondReceiver extends BroadcastReceiver {
                 NotificationManager notificationManager = (NotificationManager)
                         context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
-                    notification = b.build();
-                    notificationManager.notify(index, notification);
+                    notificationManager.notify(index, b.build());
                 }
             }
         }
